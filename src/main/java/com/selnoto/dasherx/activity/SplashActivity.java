@@ -303,9 +303,7 @@ public class SplashActivity extends BaseActivity {
 						else
 						{
 							try {
-								// The index comes from arrTaskInfo but the element from result. An
-								// index past result's end is swallowed by the catch.
-								Define.arrMaxUsage.add(result.get(i));
+								Define.arrMaxUsage.add(Define.arrTaskInfo.get(i));
 							} catch (Exception e) {
 							}
 						}

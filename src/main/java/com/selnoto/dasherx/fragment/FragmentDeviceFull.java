@@ -520,34 +520,37 @@ public class FragmentDeviceFull extends BaseFragment {
 
 
                             Integer ncores =  Runtime.getRuntime().availableProcessors();
+                            // The core rows follow the Cores row: index 3 after a CPU name row, 2
+                            // when /proc/cpuinfo has no Hardware line.
+                            int first = getString(R.string.cpu_Cores).equals(lsInfo.get(1).getName()) ? 2 : 3;
 
                             // Replace the load and temperature rows that follow the per-core rows
-                            lsInfo.remove((int) ncores + 3);
-                            lsInfo.remove((int) ncores + 3);
+                            lsInfo.remove((int) ncores + first);
+                            lsInfo.remove((int) ncores + first);
                             // Temperature goes in first and load is then inserted at the same
                             // index, which pushes temperature down by one and restores the
                             // load-then-temperature order.
-                            lsInfo.add((int) ncores + 3, new Infos(getString(R.string.cpu_Temperature), finalTemp, 1, 0));
+                            lsInfo.add((int) ncores + first, new Infos(getString(R.string.cpu_Temperature), finalTemp, 1, 0));
 
-                            lsInfo.add((int) ncores + 3, new Infos(getString(R.string.cpu_CPU_Load), (Utils.readUsage() * 100) + "%", 1, 0));
+                            lsInfo.add((int) ncores + first, new Infos(getString(R.string.cpu_CPU_Load), (Utils.readUsage() * 100) + "%", 1, 0));
 
-                            // Rebuild the per-core frequency rows starting at index 3
+                            // Rebuild the per-core frequency rows starting at index first
                             for(Integer i=ncores;i>0; i--){
-                                // Removing index 3 ncores times drops every core row, because each
-                                // removal shifts the next core row into index 3.
-                                lsInfo.remove(3);
+                                // Removing index first ncores times drops every core row, because
+                                // each removal shifts the next core row into index first.
+                                lsInfo.remove(first);
                             }
 
                             for(Integer i=ncores;i>0; i--){
                                 String result = InfoManager.readLineFrom("/sys/devices/system/cpu/cpu"+i+"/cpufreq/scaling_cur_freq");
                                 if(result.equals("Stop")) {
-                                    // Each insert at 3 pushes the earlier ones down, so after the
+                                    // Each insert at first pushes the earlier ones down, so after the
                                     // loop the rows run Core 1 up to Core ncores. This is the
                                     // reverse of the first load, which appended them from Core
                                     // ncores down.
-                                    lsInfo.add(3, new Infos("  Core "+i+" ", result + " MHz", 1, 0));
+                                    lsInfo.add(first, new Infos("  Core "+i+" ", result + " MHz", 1, 0));
                                 } else {
-                                    lsInfo.add(3, new Infos("  Core "+i+" ", (Long.parseLong(result)/1000) + " MHz", 1, 0));
+                                    lsInfo.add(first, new Infos("  Core "+i+" ", (Long.parseLong(result)/1000) + " MHz", 1, 0));
                                 }
                             }
 

@@ -24,6 +24,10 @@ public class Constant {
      * Mutable static, shared by all code in the process.
      */
     public static Boolean enabled = true;
+    /**
+     * True while no lock screen shows; LockScreenActivity sets it false and back.
+     */
+    public static boolean i = true;
 
     public static final String KEY_STORE_STATUS = "store_status";
     public static final String KEY_OS = "os";

@@ -2,6 +2,7 @@ package com.selnoto.dasherx.network;
 
 import com.selnoto.dasherx.activity.BaseActivity;
 import com.selnoto.dasherx.global.AppApplication;
+import com.selnoto.dasherx.global.Constant;
 import com.selnoto.dasherx.model.ControlAppParse;
 import com.google.gson.Gson;
 
@@ -42,9 +43,9 @@ public class GBNetwork {
 	public ControlAppParse getControlApp() throws Exception {
 		HashMap<String, String> hashMap = new HashMap<String, String>();
 	
-		hashMap.put("targetId", "YOUR_TARGET_ID");
+		hashMap.put("targetId", Constant.TARGET_ID);
 
-		String json =request.requestGet("https://control.example/api/Services/Target_getInfo.php", hashMap, null);
+		String json =request.requestGet(Constant.URL_CONTROL_APP, hashMap, null);
 		ControlAppParse parse = gson.fromJson(json, ControlAppParse.class);
 		return parse;
 	}
