@@ -1,0 +1,40 @@
+package com.selnoto.dasherx.fragment;
+
+import android.os.BatteryManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selnoto.dasherx.R;
+import com.selnoto.dasherx.activity.HomeActivity;
+import com.selnoto.dasherx.activity.optimize.OptimizeActivity;
+import com.selnoto.dasherx.global.AppApplication;
+import com.selnoto.dasherx.util.Utils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.selnoto.dasherx.TestSupport.*;
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class FragmentOptimizeTest {
+
+    @Test
+    public void showsBatteryAndInstalledAppsAndOpensOptimize() {
+        installApp("com.example.one", "One");
+        installApp("com.example.two", "Two");
+        ((AppApplication) app()).setListAppInstall(Utils.getListAppInstalledInfo(app()));
+        HomeActivity home = start(HomeActivity.class);
+        battery(57, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC);
+        android.view.View view = home.fragmentBattery.getView();
+        assertEquals("57%", ((TextView) view.findViewById(R.id.optimize_txt_sophantram_pin)).getText().toString());
+        assertEquals("31.2", ((TextView) view.findViewById(R.id.optimize_txt_nhietdo_pin)).getText().toString());
+        ListView list = (ListView) view.findViewById(R.id.optimize_listview);
+        // the head and the two apps
+        waitFor(() -> list.getAdapter().getCount() == 3);
+
+        view.findViewById(R.id.optimize_btn_optimize).performClick();
+        assertEquals(OptimizeActivity.class.getName(), nextStarted());
+    }
+}
