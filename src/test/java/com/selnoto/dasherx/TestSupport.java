@@ -7,8 +7,11 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.support.v4.widget.SlidingPaneLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,6 +109,29 @@ public final class TestSupport {
         resolveInfo.nonLocalizedLabel = label;
         shadowOf(app().getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), resolveInfo);
+    }
+
+    /**
+     * Slides the panel open as a finger would, drawing the screen while it moves.
+     */
+    public static void slideOpen(Activity activity, SlidingPaneLayout panel) {
+        panel.openPane();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30 && !activity.isFinishing(); i++) {
+            activity.getWindow().getDecorView().draw(canvas);
+            run(100);
+        }
+    }
+
+    /**
+     * How many app icons (item_icon_app) a screen's layout holds.
+     */
+    public static int icons(ViewGroup layout) {
+        int icons = 0;
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            icons += layout.getChildAt(i).findViewById(com.selnoto.dasherx.R.id.item_icon_app_img) != null ? 1 : 0;
+        }
+        return icons;
     }
 
     /**
