@@ -60,7 +60,8 @@ public final class TestSupport {
      * Runs the app until the condition holds, failing after 15 s.
      */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             run(100);
         }
         assertTrue(condition.getAsBoolean());

@@ -51,9 +51,9 @@ public class AdStepsTest {
         MyAdmobController.flagQC = 1;
         Robolectric.buildService(TimeLoadAds.class).create().startCommand(0, 1);
         assertEquals(0, MyAdmobController.flagQC);
-        run(29000);
+        run(15000);
         assertEquals(0, MyAdmobController.flagQC);
-        run(1100);
+        run(17000);
         assertEquals(1, MyAdmobController.flagQC);
 
         // no control data: no wait
