@@ -19,9 +19,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 public class Utils {
-    public static final int TYPE_NOT_CONNECTED = 0;
-    public static final int TYPE_WIFI = 1;
-    public static final int TYPE_MOBILE = 2;
+    public static final int TYPE_NOT_CONNECTED = -1;
 
     /**
      * Processes of the system that a boost leaves alone.
@@ -163,13 +161,13 @@ public class Utils {
         return Runtime.getRuntime().availableProcessors();
     }
 
+    /**
+     * The type of the connected network (ConnectivityManager.TYPE_WIFI, ...), or TYPE_NOT_CONNECTED.
+     */
     public static int getConnectivityStatus(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        if (activeNetwork == null || !activeNetwork.isConnected()) {
-            return TYPE_NOT_CONNECTED;
-        }
-        return activeNetwork.getType() == ConnectivityManager.TYPE_WIFI ? TYPE_WIFI : TYPE_MOBILE;
+        return activeNetwork != null && activeNetwork.isConnected() ? activeNetwork.getType() : TYPE_NOT_CONNECTED;
     }
 
     public static String getDensityInfo(Context context) {

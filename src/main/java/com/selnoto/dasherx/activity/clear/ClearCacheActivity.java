@@ -142,7 +142,7 @@ public class ClearCacheActivity extends BaseActivity implements IScanCallback {
     /**
      * Bytes in the largest unit that keeps the value at 1024 or less, e.g. 1536 gives 1.5 KB.
      */
-    static StorageSize convertStorageSize(long bytes) {
+    private static StorageSize convertStorageSize(long bytes) {
         String[] suffixes = {"B", "KB", "MB", "GB"};
         StorageSize size = new StorageSize();
         size.value = bytes;
@@ -203,7 +203,7 @@ public class ClearCacheActivity extends BaseActivity implements IScanCallback {
 
     class ClearCacheObserver extends IPackageDataObserver.Stub {
         @Override
-        public void onRemoveCompleted(String packageName, final boolean succeeded) {
+        public void onRemoveCompleted(String packageName, boolean succeeded) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
