@@ -12,8 +12,6 @@ import com.selnoto.dasherx.R;
 import com.selnoto.dasherx.activity.BaseActivity;
 import com.selnoto.dasherx.adapter.DetailInfoAdapter;
 import com.selnoto.dasherx.model.Infos;
-import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Request;
 
 import java.util.ArrayList;
 
@@ -43,8 +41,7 @@ public class NetworkActivity extends BaseActivity {
         @Override
         protected String doInBackground(Void... params) {
             try {
-                Request request = new Request.Builder().url("http://ip-api.com/json").build();
-                return new OkHttpClient().newCall(request).execute().body().string();
+                return getAppApplication().getRequest().requestGet("http://ip-api.com/json", null, null);
             } catch (Exception e) {
                 e.printStackTrace();
                 return "";
