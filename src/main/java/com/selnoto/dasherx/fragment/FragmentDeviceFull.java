@@ -153,7 +153,7 @@ public class FragmentDeviceFull extends BaseFragment {
                     lsInfo.add(new Infos(getString(R.string.cpu_Cores), Utils.getNumCores() + "", 1, 0));
                     Integer ncores =  Runtime.getRuntime().availableProcessors();
                     for(Integer i=ncores;i>0; i--){
-                        String result = InfoManager.readLineFrom("/sys/devices/system/cpu/cpu"+i+"/cpufreq/scaling_cur_freq");
+                        String result = InfoManager.readLineFrom("/sys/devices/system/cpu/cpu"+(i-1)+"/cpufreq/scaling_cur_freq");
                         if(result.equals("Stop")) {
                             lsInfo.add(new Infos("  Core "+i+" ", result + " MHz", 1, 0));
                         } else {
@@ -542,7 +542,7 @@ public class FragmentDeviceFull extends BaseFragment {
                             }
 
                             for(Integer i=ncores;i>0; i--){
-                                String result = InfoManager.readLineFrom("/sys/devices/system/cpu/cpu"+i+"/cpufreq/scaling_cur_freq");
+                                String result = InfoManager.readLineFrom("/sys/devices/system/cpu/cpu"+(i-1)+"/cpufreq/scaling_cur_freq");
                                 if(result.equals("Stop")) {
                                     // Each insert at first pushes the earlier ones down, so after the
                                     // loop the rows run Core 1 up to Core ncores. This is the

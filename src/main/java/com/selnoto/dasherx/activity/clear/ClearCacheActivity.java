@@ -6,7 +6,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.os.Bundle;
-import android.text.format.Formatter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -60,7 +59,8 @@ public class ClearCacheActivity extends BaseActivity implements IScanCallback {
                 View v = super.getView(position, convertView, parent);
                 JunkInfo info = getItem(position);
                 ((TextView) v.findViewById(android.R.id.text1)).setText(info.name);
-                ((TextView) v.findViewById(android.R.id.text2)).setText(Formatter.formatFileSize(getContext(), info.size));
+                StorageSize size = convertStorageSize(info.size);
+                ((TextView) v.findViewById(android.R.id.text2)).setText(new DecimalFormat("#.##").format(size.value) + " " + size.suffix);
                 return v;
             }
         };

@@ -20,6 +20,10 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
 
+import java.util.Arrays;
+import java.util.Set;
+import java.util.TreeSet;
+
 import static com.selnoto.dasherx.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,16 +66,21 @@ public class ClearCacheActivityTest {
 
     @Test
     public void scansCachesCleansThemAndGoesBack() {
-        installWithCache("com.example.maps", 1024 * 1024);
-        installWithCache("com.example.chat", 512 * 1024);
+        installWithCache("com.example.maps", 2560 * 1024);
+        installWithCache("com.example.chat", 768 * 1024);
+        installWithCache("com.example.mail", 40 * 1024);
         installWithCache("com.example.none", 0);
         shadowOf(app()).grantPermissions(Manifest.permission.CLEAR_APP_CACHE);
         ClearCacheActivity activity = start(ClearCacheActivity.class);
         run(200);
         ListView list = (ListView) activity.findViewById(R.id.clear_cache_listview);
-        // the head and the two apps that have cache
-        assertEquals(3, list.getAdapter().getCount());
-        assertEquals("1.5 MB", head(activity));
+        // the head and the three apps that have cache, each row in the head's units
+        Set<String> rows = new TreeSet<>();
+        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+            rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(android.R.id.text2)).getText().toString());
+        }
+        assertEquals(new TreeSet<>(Arrays.asList("2.5 MB", "768 KB", "40 KB")), rows);
+        assertEquals("3.29 MB", head(activity));
 
         activity.findViewById(R.id.clear_cache_btn_clean).performClick();
         run(200);
