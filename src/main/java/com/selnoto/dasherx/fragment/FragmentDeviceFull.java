@@ -319,23 +319,7 @@ public class FragmentDeviceFull extends BaseFragment {
                 // the rows stop early, possibly after the header, but wifi speed and the general
                 // section still follow.
                 NetworkActivity.NetworkInfo networkInfo = gson.fromJson(results, NetworkActivity.NetworkInfo.class);
-                lsInfo.add(new Infos(getString(R.string.net_Network_Status), "", 0, 0));
-
-                lsInfo.add(new Infos("AS", networkInfo.as, 1, 0));
-
-                lsInfo.add(new Infos("Org", networkInfo.org, 1, 0));
-
-                lsInfo.add(new Infos("ISP", networkInfo.isp, 1, 0));
-
-                lsInfo.add(new Infos("IP", networkInfo.query, 1, 0));
-
-                lsInfo.add(new Infos(getString(R.string.net_Address), networkInfo.city + " - " + networkInfo.country, 1, 0));
-
-                lsInfo.add(new Infos(getString(R.string.net_Region), networkInfo.region, 1, 0));
-
-                lsInfo.add(new Infos(getString(R.string.net_RegionName), networkInfo.regionName, 1, 0));
-
-                lsInfo.add(new Infos(getString(R.string.net_Timezone), networkInfo.timezone, 1, 0));
+                NetworkActivity.addNetworkRows(getContext(), lsInfo, networkInfo);
 
 
             } catch (Exception e) {

@@ -57,15 +57,7 @@ public class NetworkActivity extends BaseActivity {
                 e.printStackTrace();
             }
             if (networkInfo != null) {
-                lsInfo.add(new Infos(getString(R.string.net_Network_Status), "", 0, 0));
-                lsInfo.add(new Infos("AS", networkInfo.as, 1, 0));
-                lsInfo.add(new Infos("Org", networkInfo.org, 1, 0));
-                lsInfo.add(new Infos("ISP", networkInfo.isp, 1, 0));
-                lsInfo.add(new Infos("IP", networkInfo.query, 1, 0));
-                lsInfo.add(new Infos(getString(R.string.net_Address), networkInfo.city + " - " + networkInfo.country, 1, 0));
-                lsInfo.add(new Infos(getString(R.string.net_Region), networkInfo.region, 1, 0));
-                lsInfo.add(new Infos(getString(R.string.net_RegionName), networkInfo.regionName, 1, 0));
-                lsInfo.add(new Infos(getString(R.string.net_Timezone), networkInfo.timezone, 1, 0));
+                addNetworkRows(NetworkActivity.this, lsInfo, networkInfo);
             }
             WifiInfo wifiInfo = ((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
             if (wifiInfo != null) {
@@ -73,6 +65,21 @@ public class NetworkActivity extends BaseActivity {
             }
             mDetailInfoAdapter.notifyDataSetChanged();
         }
+    }
+
+    /**
+     * Adds the Network Status head, then the rows of the ip-api answer.
+     */
+    public static void addNetworkRows(Context context, ArrayList<Infos> lsInfo, NetworkInfo networkInfo) {
+        lsInfo.add(new Infos(context.getString(R.string.net_Network_Status), "", 0, 0));
+        lsInfo.add(new Infos("AS", networkInfo.as, 1, 0));
+        lsInfo.add(new Infos("Org", networkInfo.org, 1, 0));
+        lsInfo.add(new Infos("ISP", networkInfo.isp, 1, 0));
+        lsInfo.add(new Infos("IP", networkInfo.query, 1, 0));
+        lsInfo.add(new Infos(context.getString(R.string.net_Address), networkInfo.city + " - " + networkInfo.country, 1, 0));
+        lsInfo.add(new Infos(context.getString(R.string.net_Region), networkInfo.region, 1, 0));
+        lsInfo.add(new Infos(context.getString(R.string.net_RegionName), networkInfo.regionName, 1, 0));
+        lsInfo.add(new Infos(context.getString(R.string.net_Timezone), networkInfo.timezone, 1, 0));
     }
 
     /**
