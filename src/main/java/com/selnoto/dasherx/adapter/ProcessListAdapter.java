@@ -76,12 +76,13 @@ public class ProcessListAdapter extends
         TaskInfo info = taskList.get(position);
 
         holder.taskIcon.setImageDrawable(info.getAppinfo().loadIcon(pm));
-        // When mem is 0, only the memory text is cleared. The title and CPU texts keep whatever
-        // the reused holder last showed.
+        holder.tastTitle.setText(info.getTitle());
+        // When mem is 0, the memory and CPU texts are cleared, so a reused holder shows none of
+        // the task it showed before.
         if (info.mem == 0L) {
             holder.taskMem.setText("");
+            holder.taskCPU.setText("");
         } else {
-            holder.tastTitle.setText(info.getTitle());
             // The byte count is shown in a readable unit from Formatter, such as KB or MB, rather
             // than raw bytes.
             holder.taskMem.setText("MEM: "

@@ -276,12 +276,13 @@ public class FragmentBattery extends BaseFragment {
                 }
             }
             if (currentNow > 1 || avgCurrent > 1) {
-                // Takes the smaller reading and divides it by 1.3. Example: 2550 remaining,
-                // reading 600 -> 461; 2550/461 = 5 h, remainder 245, 245/461*60 = 31 -> "5h 31m".
+                // Takes the smaller reading, in microamperes, as mA and divides it by 1.3. Example:
+                // 2550 remaining, reading 600000 -> 461; 2550/461 = 5 h, remainder 245,
+                // 245/461*60 = 31 -> "5h 31m".
                 long xxx = (avgCurrent < currentNow) ? avgCurrent : currentNow;
-                // If the smaller reading is 0 or 1, xxx becomes 0 and the division below throws.
-                // The catch then leaves the previous text.
-                xxx = (long)(xxx/1.3f);
+                // If the smaller reading is under 1300, xxx becomes 0 and the division below
+                // throws. The catch then leaves the previous text.
+                xxx = (long)(xxx/1000f/1.3f);
                 // An empty capacity string makes Integer.valueOf throw, which also leaves the
                 // previous text.
                 int tempBattery = Integer.valueOf(getBatteryCapacity(((float) level / 100f)));

@@ -223,11 +223,11 @@ public class LockScreenActivity extends AppCompatActivity {
 
 			if (imA > 1 || imAAve > 1) {
 				
-				// Uses the smaller reading, reduced by 1.3. Example: capacity 1500 and min 300
-				// give 230, shown as "6h 31m".
+				// Uses the smaller reading, from microamperes to mA, reduced by 1.3. Example:
+				// capacity 1500 and min 300000 give 230, shown as "6h 31m".
 				long min = (imAAve < imA)?imAAve:imA;
 				
-				min = (long) (min / 1.3f);
+				min = (long) (min / 1000f / 1.3f);
 
 				// If getBatteryCapacity returned "", this throws. A min of 0 makes the long
 				// division throw. Either way the catch leaves the text unchanged.

@@ -14,7 +14,10 @@ public class AppShort implements Comparator<TaskInfo> {
 			if(rhs == null){
 				return 1;
 			}
-			if(lhs.mem <=rhs.mem){
+			if(lhs.mem == rhs.mem){
+				return 0;
+			}
+			if(lhs.mem < rhs.mem){
 				return 1;
 			}
 		}

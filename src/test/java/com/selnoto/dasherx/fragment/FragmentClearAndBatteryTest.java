@@ -46,6 +46,9 @@ public class FragmentClearAndBatteryTest {
     @Test
     public void batteryShowsItsDetailsAndSlidingClosesTheActivity() {
         battery(64, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC);
+        // the device gives its current in microamperes
+        shadowOf(app().getSystemService(BatteryManager.class)).setLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, -500000);
+        shadowOf(app().getSystemService(BatteryManager.class)).setLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE, -520000);
         FragmentBattery fragment = FragmentBattery.newInstance();
         BaseActivity activity = host(fragment);
         assertEquals("64%", ((TextView) fragment.getView().findViewById(R.id.battery_txt_sophantram_pin)).getText().toString());
@@ -53,6 +56,8 @@ public class FragmentClearAndBatteryTest {
         assertEquals("4.15", ((TextView) fragment.getView().findViewById(R.id.tv_battery_voltage)).getText().toString());
         assertEquals("64", fragment.levelBattery);
         assertEquals("31.2", fragment.tempBattery);
+        // 640 mAh left at 500 mA / 1.3
+        assertEquals("1h 40m", ((TextView) fragment.getView().findViewById(R.id.battery_txt_charge_pin)).getText().toString());
         slideOpen(activity, (SlidePanelCustem) fragment.getView().findViewById(R.id.layout_lock_sliding));
         assertTrue(activity.isFinishing());
     }

@@ -69,6 +69,8 @@ public class LockScreenTest {
     @Test
     public void showsTheBatteryAndItsChargeStepsAndSlidingCloses() {
         battery(80, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC);
+        // in microamperes, as a device gives it
+        shadowOf(app().getSystemService(BatteryManager.class)).setLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, 1300000);
         ActivityController<LockScreenActivity> controller = Robolectric.buildActivity(LockScreenActivity.class).setup();
         LockScreenActivity lock = controller.get();
         assertFalse(Constant.i);
@@ -76,6 +78,8 @@ public class LockScreenTest {
         assertEquals("Good", text(lock, R.id.tv_battery_health));
         assertEquals("31.2", text(lock, R.id.tv_battery_template));
         assertEquals("4.15", text(lock, R.id.tv_battery_voltage));
+        // 800 mAh left at 1300 mA / 1.3
+        assertEquals("0h 48m", text(lock, R.id.battery_txt_charge_pin));
         int filled = ContextCompat.getColor(lock, R.color.tab_b);
         int empty = ContextCompat.getColor(lock, R.color.tab_w);
         // 71 to 90 while charging: the first two steps

@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.selnoto.dasherx.R;
 import com.selnoto.dasherx.activity.BaseActivity;
@@ -71,6 +72,8 @@ public class UtilHelpersTest {
         List<TaskInfo> tasks = new ArrayList<>(Arrays.asList(small, null, large));
         tasks.sort(new AppShort());
         assertEquals(Arrays.asList(null, large, small), tasks);
+        // equal memory is an even pair both ways, as a sort requires
+        assertEquals(0, new AppShort().compare(small, task("com.example.one", 1)));
 
         PackagesInfo packagesInfo = new PackagesInfo(app());
         assertEquals("com.example.one", packagesInfo.getInfo("com.example.one").packageName);
@@ -83,14 +86,23 @@ public class UtilHelpersTest {
     @Test
     public void processListShowsTitleMemoryAndCpu() {
         installApp("com.example.one", "One");
+        installApp("com.example.two", "Two");
         BaseActivity activity = start(BaseActivity.class);
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(new ProcessListAdapter(activity, new ArrayList<>(Arrays.asList(
-                task("com.example.one", 2 * 1000 * 1000), task("com.example.one", 0)))));
+        ProcessListAdapter adapter = new ProcessListAdapter(activity, new ArrayList<>(Arrays.asList(
+                task("com.example.one", 2 * 1000 * 1000), task("com.example.two", 0))));
+        list.setAdapter(adapter);
         List<String> rows = rows(list);
         assertTrue(rows.get(0), rows.get(0).matches("One=MEM: 2\\.00 MB=CPU: [0-9.]+%"));
-        assertEquals("", rows.get(1));
+        assertEquals("Two", rows.get(1));
+
+        // A reused row shows the task without memory, and nothing of the one before.
+        ProcessListAdapter.MyViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("Two", ((TextView) holder.itemView.findViewById(R.id.txtTaskTitle)).getText().toString());
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.txtTaskCPU)).getText().toString());
     }
 
     @Test
