@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,10 +61,10 @@ public class FragmentDeviceFull extends BaseFragment {
         }
     };
 
-    private static String gpuRenderer = "";
-    private static String gpuVendor = "";
-    private static String gpuVersion = "";
-    private static String gpuExtension = "";
+    private static volatile String gpuRenderer = "";
+    private static volatile String gpuVendor = "";
+    private static volatile String gpuVersion = "";
+    private static volatile String gpuExtension = "";
     Handler handler = new Handler();
     Runnable runnable;
 
@@ -106,9 +107,10 @@ public class FragmentDeviceFull extends BaseFragment {
         new Thread() {
             @Override
             public void run() {
+                final ArrayList<Infos> rows = new ArrayList<>();
                 try {
                     sleep(100);
-                    lsInfo.add(new Infos(getString(R.string.cpu_CPU_Information), Utils.readCPUinfo(), 0, 0));
+                    rows.add(new Infos(getString(R.string.cpu_CPU_Information), Utils.readCPUinfo(), 0, 0));
                     int cpuTemp = CpuInfoManager.getCpuTemp();
                     String temp = "";
                     // A negative reading leaves the temperature text empty.
@@ -134,9 +136,10 @@ public class FragmentDeviceFull extends BaseFragment {
                     String[] arrayCpuInfo = InfoManager.HardwareInfo.getCpuInfo().split("\n");
                     for (int i = 0; i < arrayCpuInfo.length; i++) {
                         if (arrayCpuInfo[i].length() > 0) {
-                            String nameValue[] = arrayCpuInfo[i].split("[:]");
+                            // At most two parts, so a line with an empty value gives "" as its value.
+                            String nameValue[] = arrayCpuInfo[i].split("[:]", 2);
                             if (nameValue[0].trim().equals("Hardware")) {
-                                lsInfo.add(new Infos(getString(R.string.cpu_CPU_Name), nameValue[1], 1, 0));
+                                rows.add(new Infos(getString(R.string.cpu_CPU_Name), nameValue[1], 1, 0));
                             } else if (nameValue[0].trim().equals("Features")) {
                                 feature.setName(getString(R.string.cpu_Features));
                                 feature.setInfo(nameValue[1]);
@@ -150,33 +153,34 @@ public class FragmentDeviceFull extends BaseFragment {
                             }
                         }
                     }
-                    lsInfo.add(new Infos(getString(R.string.cpu_Cores), Utils.getNumCores() + "", 1, 0));
+                    rows.add(new Infos(getString(R.string.cpu_Cores), Utils.getNumCores() + "", 1, 0));
                     Integer ncores =  Runtime.getRuntime().availableProcessors();
                     for(Integer i=ncores;i>0; i--){
                         String result = InfoManager.readLineFrom("/sys/devices/system/cpu/cpu"+(i-1)+"/cpufreq/scaling_cur_freq");
                         if(result.equals("Stop")) {
-                            lsInfo.add(new Infos("  Core "+i+" ", result + " MHz", 1, 0));
+                            rows.add(new Infos("  Core "+i+" ", result + " MHz", 1, 0));
                         } else {
                             // scaling_cur_freq is in kHz, so 1804800 becomes 1804 MHz after
                             // integer division. Only the "Stop" result skips the parse.
-                            lsInfo.add(new Infos("  Core "+i+" ", (Long.parseLong(result)/1000) + " MHz", 1, 0));
+                            rows.add(new Infos("  Core "+i+" ", (Long.parseLong(result)/1000) + " MHz", 1, 0));
                         }
                     }
-                     lsInfo.add(new Infos(getString(R.string.cpu_CPU_Load), (Utils.readUsage() * 100) + "%", 1, 0));
+                     rows.add(new Infos(getString(R.string.cpu_CPU_Load), (Utils.readUsage() * 100) + "%", 1, 0));
 
-                    lsInfo.add(new Infos(getString(R.string.cpu_Temperature), temp, 1, 0));
+                    rows.add(new Infos(getString(R.string.cpu_Temperature), temp, 1, 0));
 
                     // The feature and processor rows are always added after temperature. If no
                     // matching line exists they stay as blank Infos.
-                    lsInfo.add(feature);
+                    rows.add(feature);
 
-                    lsInfo.add(processor);
+                    rows.add(processor);
 
-                    // Rows are appended on worker threads, and the adapter is notified on the UI
-                    // thread once the section is complete.
+                    // Rows are collected on worker threads, then added to the list, and the adapter
+                    // notified, on the UI thread once the section is complete.
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            lsInfo.addAll(rows);
                             mDetailInfoAdapter.notifyDataSetChanged();
                             // Each section starts the next one only after it succeeds: CPU, GPU,
                             // memory, storage, network, general. An exception caught in any worker
@@ -215,11 +219,10 @@ public class FragmentDeviceFull extends BaseFragment {
                 lsInfo.add(new Infos(getString(R.string.gpu_Vendor), gpuVendor, 1, 0));
                 lsInfo.add(new Infos(getString(R.string.gpu_Version), gpuVersion, 1, 0));
 
-                String[] arrayGpuExtension = gpuExtension.split("\n");
+                // GL_EXTENSIONS separates its names by spaces. An empty string gives no row.
+                String[] arrayGpuExtension = TextUtils.split(gpuExtension.trim(), " ");
 
-                // Entries before index 9 are never listed. With ten or fewer entries the loop adds
-                // nothing.
-                for (int i = 9; i < arrayGpuExtension.length; i++) {
+                for (int i = 0; i < arrayGpuExtension.length; i++) {
                     lsInfo.add(new Infos(arrayGpuExtension[i], "", 1, 0));
                 }
 
@@ -235,19 +238,21 @@ public class FragmentDeviceFull extends BaseFragment {
         new Thread() {
             @Override
             public void run() {
+                final ArrayList<Infos> rows = new ArrayList<>();
                 try {
-                    lsInfo.add(new Infos(getString(R.string.ram_Informations), "", 0, 0));
+                    rows.add(new Infos(getString(R.string.ram_Informations), "", 0, 0));
 
-                    lsInfo.add(new Infos(getString(R.string.ram_Total_Memory), Utils.getTotalMemory(activity) + " MB" , 1, 0));
+                    rows.add(new Infos(getString(R.string.ram_Total_Memory), Utils.getTotalMemory(activity) + " MB" , 1, 0));
 
-                    lsInfo.add(new Infos(getString(R.string.ram_Free_Memory), Utils.getFreeMemory(activity) + " MB", 1, 0));
+                    rows.add(new Infos(getString(R.string.ram_Free_Memory), Utils.getFreeMemory(activity) + " MB", 1, 0));
 
-                    lsInfo.add(new Infos(getString(R.string.ram_Usage_Memory),
+                    rows.add(new Infos(getString(R.string.ram_Usage_Memory),
                             (Utils.getTotalMemory(activity) - Utils.getFreeMemory(activity)) + " MB", 1, 0));
 
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            lsInfo.addAll(rows);
                             mDetailInfoAdapter.notifyDataSetChanged();
                             loadDetailStorage();
                         }
@@ -266,16 +271,18 @@ public class FragmentDeviceFull extends BaseFragment {
         new Thread() {
             @Override
             public void run() {
+                final ArrayList<Infos> rows = new ArrayList<>();
                 try {
-                    lsInfo.add(new Infos(getString(R.string.storage_Storage_Informations), "", 0, 0));
+                    rows.add(new Infos(getString(R.string.storage_Storage_Informations), "", 0, 0));
 
-                    lsInfo.add(new Infos(getString(R.string.storage_Total_Avaiable), Utils.getTotalExternalMemorySize(), 1, 0));
+                    rows.add(new Infos(getString(R.string.storage_Total_Avaiable), Utils.getTotalExternalMemorySize(), 1, 0));
 
-                    lsInfo.add(new Infos(getString(R.string.storage_Free), Utils.getAvailableExternalMemorySize(), 1, 0));
+                    rows.add(new Infos(getString(R.string.storage_Free), Utils.getAvailableExternalMemorySize(), 1, 0));
 
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            lsInfo.addAll(rows);
                             mDetailInfoAdapter.notifyDataSetChanged();
                             new GetNetworkInfo().execute();
                         }
@@ -367,6 +374,7 @@ public class FragmentDeviceFull extends BaseFragment {
         new Thread() {
             @Override
             public void run() {
+                final ArrayList<Infos> rows = new ArrayList<>();
                 try {
                     DisplayMetrics dm = new DisplayMetrics();
                     // getRealMetrics, from API 17, counts the whole display including system bars.
@@ -396,48 +404,49 @@ public class FragmentDeviceFull extends BaseFragment {
                     DecimalFormat df;
                     df = new DecimalFormat("#.##");
 
-                    lsInfo.add(new Infos(getString(R.string.general_Device_Information), "", 0, 0));
+                    rows.add(new Infos(getString(R.string.general_Device_Information), "", 0, 0));
 
-                    lsInfo.add(new Infos(getString(R.string.device), Build.MODEL, 1, 0));
+                    rows.add(new Infos(getString(R.string.device), Build.MODEL, 1, 0));
 
-                    lsInfo.add(new Infos(getString(R.string.general_Host_name), Build.MANUFACTURER, 1, 0));
+                    rows.add(new Infos(getString(R.string.general_Host_name), Build.MANUFACTURER, 1, 0));
 
-                    lsInfo.add(new Infos(getString(R.string.general_Display), "", 0, 0));
+                    rows.add(new Infos(getString(R.string.general_Display), "", 0, 0));
 
-                    lsInfo.add(new Infos(getString(R.string.general_Screen_Resolution), screenResolution, 1, 0));
+                    rows.add(new Infos(getString(R.string.general_Screen_Resolution), screenResolution, 1, 0));
 
-                    lsInfo.add(new Infos(getString(R.string.general_Screen_Size), df.format(screenInches) + " \"", 1, 0));
+                    rows.add(new Infos(getString(R.string.general_Screen_Size), df.format(screenInches) + " \"", 1, 0));
 
-                    lsInfo.add(new Infos(getString(R.string.general_Pixel_Density), Utils.getDensityInfo(activity), 1, 0));
+                    rows.add(new Infos(getString(R.string.general_Pixel_Density), Utils.getDensityInfo(activity), 1, 0));
 
-                    lsInfo.add(new Infos(getString(R.string.general_Operating), "", 0, 0));
+                    rows.add(new Infos(getString(R.string.general_Operating), "", 0, 0));
 
-                    lsInfo.add(new Infos("OS", "Android", 1, 0));
+                    rows.add(new Infos("OS", "Android", 1, 0));
 
-                    lsInfo.add(new Infos(getString(R.string.general_OS_Version), Build.VERSION.RELEASE, 1, 0));
+                    rows.add(new Infos(getString(R.string.general_OS_Version), Build.VERSION.RELEASE, 1, 0));
 
-                    lsInfo.add(new Infos(getString(R.string.general_OS_Level), Build.VERSION.SDK_INT + "", 1, 0));
+                    rows.add(new Infos(getString(R.string.general_OS_Level), Build.VERSION.SDK_INT + "", 1, 0));
 
-                    lsInfo.add(new Infos(getString(R.string.general_MAC_Address), Utils.getMACAddress(activity), 1, 0));
+                    rows.add(new Infos(getString(R.string.general_MAC_Address), Utils.getMACAddress(activity), 1, 0));
 
-                    lsInfo.add(new Infos(getString(R.string.general_Board), Build.BOARD, 1, 0));
+                    rows.add(new Infos(getString(R.string.general_Board), Build.BOARD, 1, 0));
 
-                    lsInfo.add(new Infos(getString(R.string.general_Brand), Build.BRAND, 1, 0));
+                    rows.add(new Infos(getString(R.string.general_Brand), Build.BRAND, 1, 0));
 
-                    lsInfo.add(new Infos(getString(R.string.general_Hardware), Build.HARDWARE, 1, 0));
+                    rows.add(new Infos(getString(R.string.general_Hardware), Build.HARDWARE, 1, 0));
 
-                    lsInfo.add(new Infos(getString(R.string.general_OpenGL), Utils.getOPENGL(activity), 1, 0));
+                    rows.add(new Infos(getString(R.string.general_OpenGL), Utils.getOPENGL(activity), 1, 0));
 
-                    lsInfo.add(new Infos(getString(R.string.general_Boottloader), Build.BOOTLOADER, 1, 0));
+                    rows.add(new Infos(getString(R.string.general_Boottloader), Build.BOOTLOADER, 1, 0));
 
-                    lsInfo.add(new Infos(getString(R.string.general_Kernel_Architecture), System.getProperty("os.arch"), 1, 0));
+                    rows.add(new Infos(getString(R.string.general_Kernel_Architecture), System.getProperty("os.arch"), 1, 0));
 
-                    lsInfo.add(new Infos(getString(R.string.general_Kernel_Version), System.getProperty("os.version") + "(" + Build.VERSION.INCREMENTAL + ")", 1, 0));
+                    rows.add(new Infos(getString(R.string.general_Kernel_Version), System.getProperty("os.version") + "(" + Build.VERSION.INCREMENTAL + ")", 1, 0));
 
 
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            lsInfo.addAll(rows);
                             mDetailInfoAdapter.notifyDataSetChanged();
                         }
                     });
@@ -503,49 +512,56 @@ public class FragmentDeviceFull extends BaseFragment {
                             }
 
 
-                            Integer ncores =  Runtime.getRuntime().availableProcessors();
-                            // The core rows follow the Cores row: index 3 after a CPU name row, 2
-                            // when /proc/cpuinfo has no Hardware line.
-                            int first = getString(R.string.cpu_Cores).equals(lsInfo.get(1).getName()) ? 2 : 3;
-
-                            // Replace the load and temperature rows that follow the per-core rows
-                            lsInfo.remove((int) ncores + first);
-                            lsInfo.remove((int) ncores + first);
-                            // Temperature goes in first and load is then inserted at the same
-                            // index, which pushes temperature down by one and restores the
-                            // load-then-temperature order.
-                            lsInfo.add((int) ncores + first, new Infos(getString(R.string.cpu_Temperature), finalTemp, 1, 0));
-
-                            lsInfo.add((int) ncores + first, new Infos(getString(R.string.cpu_CPU_Load), (Utils.readUsage() * 100) + "%", 1, 0));
-
-                            // Rebuild the per-core frequency rows starting at index first
-                            for(Integer i=ncores;i>0; i--){
-                                // Removing index first ncores times drops every core row, because
-                                // each removal shifts the next core row into index first.
-                                lsInfo.remove(first);
-                            }
-
-                            for(Integer i=ncores;i>0; i--){
-                                String result = InfoManager.readLineFrom("/sys/devices/system/cpu/cpu"+(i-1)+"/cpufreq/scaling_cur_freq");
-                                if(result.equals("Stop")) {
-                                    // Each insert at first pushes the earlier ones down, so after the
-                                    // loop the rows run Core 1 up to Core ncores. This is the
-                                    // reverse of the first load, which appended them from Core
-                                    // ncores down.
-                                    lsInfo.add(first, new Infos("  Core "+i+" ", result + " MHz", 1, 0));
-                                } else {
-                                    lsInfo.add(first, new Infos("  Core "+i+" ", (Long.parseLong(result)/1000) + " MHz", 1, 0));
-                                }
-                            }
-
+                            // The list is edited on the UI thread, where the adapter reads it.
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    Integer ncores =  Runtime.getRuntime().availableProcessors();
+                                    // The core rows follow the Cores row: index 3 after a CPU name
+                                    // row, 2 when /proc/cpuinfo has no Hardware line.
+                                    int first = getString(R.string.cpu_Cores).equals(lsInfo.get(1).getName()) ? 2 : 3;
+
+                                    // Replace the load and temperature rows that follow the
+                                    // per-core rows
+                                    lsInfo.remove((int) ncores + first);
+                                    lsInfo.remove((int) ncores + first);
+                                    // Temperature goes in first and load is then inserted at the
+                                    // same index, which pushes temperature down by one and restores
+                                    // the load-then-temperature order.
+                                    lsInfo.add((int) ncores + first, new Infos(getString(R.string.cpu_Temperature), finalTemp, 1, 0));
+
+                                    lsInfo.add((int) ncores + first, new Infos(getString(R.string.cpu_CPU_Load), (Utils.readUsage() * 100) + "%", 1, 0));
+
+                                    // Rebuild the per-core frequency rows starting at index first
+                                    for(Integer i=ncores;i>0; i--){
+                                        // Removing index first ncores times drops every core row,
+                                        // because each removal shifts the next core row into index
+                                        // first.
+                                        lsInfo.remove(first);
+                                    }
+
+                                    for(Integer i=ncores;i>0; i--){
+                                        String result = InfoManager.readLineFrom("/sys/devices/system/cpu/cpu"+(i-1)+"/cpufreq/scaling_cur_freq");
+                                        if(result.equals("Stop")) {
+                                            // Each insert at first pushes the earlier ones down, so
+                                            // after the loop the rows run Core 1 up to Core ncores.
+                                            // This is the reverse of the first load, which appended
+                                            // them from Core ncores down.
+                                            lsInfo.add(first, new Infos("  Core "+i+" ", result + " MHz", 1, 0));
+                                        } else {
+                                            lsInfo.add(first, new Infos("  Core "+i+" ", (Long.parseLong(result)/1000) + " MHz", 1, 0));
+                                        }
+                                    }
+
                                     mDetailInfoAdapter.notifyDataSetChanged();
-                                    // The refresh reposts itself only after a pass completes, so
-                                    // passes never overlap on the same handler. onPause removes
+                                    // The refresh reposts itself only after a pass completes, and
+                                    // only while resumed. It first drops the pass that onResume
+                                    // posted meanwhile, so one chain runs. onPause removes
                                     // whatever is pending.
-                                    handler.postDelayed(runnable, 4000);
+                                    handler.removeCallbacks(runnable);
+                                    if (isResumed()) {
+                                        handler.postDelayed(runnable, 4000);
+                                    }
                                 }
                             });
                         }

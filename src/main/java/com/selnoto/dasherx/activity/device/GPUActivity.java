@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.widget.RelativeLayout;
 
 import com.selnoto.dasherx.R;
@@ -26,10 +27,10 @@ public class GPUActivity extends BaseActivity {
     private DetailInfoAdapter mDetailInfoAdapter;
     private RecyclerView mRecyclerView;
     private ArrayList<Infos> lsInfo = new ArrayList<>();
-    private static String gpuRenderer = "";
-    private static String gpuVendor = "";
-    private static String gpuVersion = "";
-    private static String gpuExtension = "";
+    private static volatile String gpuRenderer = "";
+    private static volatile String gpuVendor = "";
+    private static volatile String gpuVersion = "";
+    private static volatile String gpuExtension = "";
     private GLSurfaceView mGlSurfaceView;
     /**
      * onSurfaceCreated runs on the GL thread and stores the strings in static fields that the UI
@@ -74,8 +75,9 @@ public class GPUActivity extends BaseActivity {
                     lsInfo.add(new Infos(getString(R.string.gpu_Renderer), gpuRenderer, 1, 0));
                     lsInfo.add(new Infos(getString(R.string.gpu_Vendor), gpuVendor, 1, 0));
                     lsInfo.add(new Infos(getString(R.string.gpu_Version), gpuVersion, 1, 0));
-                    String[] arr = gpuExtension.split("\n");
-                    for (int i = 9; i < arr.length; i++) {
+                    // GL_EXTENSIONS separates its names by spaces. An empty string gives no row.
+                    String[] arr = TextUtils.split(gpuExtension.trim(), " ");
+                    for (int i = 0; i < arr.length; i++) {
                         lsInfo.add(new Infos(arr[i], "", 1, 0));
                     }
 

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -52,7 +53,7 @@ public class DetailScreensTest {
     }
 
     @Test
-    public void detailScreensListTheirRows() {
+    public void detailScreensListTheirRows() throws Exception {
         List<String> general = rowsOf(start(GeneralActivity.class));
         assertTrue(general.containsAll(Arrays.asList("Device Information", "OS=Android", "OS Level=35")));
 
@@ -61,9 +62,15 @@ public class DetailScreensTest {
                 && ((RecyclerView) cpu.findViewById(R.id.recycler_view)).getAdapter() != null);
         assertTrue(rowsOf(cpu).contains("Cores=" + Runtime.getRuntime().availableProcessors()));
 
+        // GL_EXTENSIONS as the GL thread reads it
+        Field extensions = GPUActivity.class.getDeclaredField("gpuExtension");
+        extensions.setAccessible(true);
+        extensions.set(null, "GL_OES_one GL_EXT_two ");
         GPUActivity gpu = start(GPUActivity.class);
         run(600);
-        assertEquals(Arrays.asList("GPU Information", "Renderer", "Vendor", "Version"), rowsOf(gpu));
+        extensions.set(null, "");
+        assertEquals(Arrays.asList("GPU Information", "Renderer", "Vendor", "Version", "GL_OES_one", "GL_EXT_two"),
+                rowsOf(gpu));
 
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         memoryInfo.totalMem = 4000L * 1024 * 1024;
