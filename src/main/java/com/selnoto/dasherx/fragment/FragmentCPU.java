@@ -141,7 +141,7 @@ public class FragmentCPU extends BaseFragment{
             threadDeviceCheck.start();
         }
         // The first temperature read happens 4 s after resume. After that the runnable re-posts
-        // itself after each reading.
+        // itself after each reading while resumed.
         handler.postDelayed(runnable, 4000);
         try {
             activity.sendGA(getClass().getSimpleName(), "CPUFragment", null, null);
@@ -194,9 +194,11 @@ public class FragmentCPU extends BaseFragment{
                             // Free memory is scaled by (2 - increaPercent). Example: total 4000,
                             // free 1000, increaPercent 0.93 gives free 1070, used 2930, 73%. With
                             // increaPercent 1 the reading is unscaled.
-                            float freeMemory = (float) Utils.getFreeMemory(getActivity()) * (2 - increaPercent);
+                            // The kept activity, not getActivity(), which is null once an update
+                            // posted before the fragment was detached runs.
+                            float freeMemory = (float) Utils.getFreeMemory(activity) * (2 - increaPercent);
 
-                            float totalMemory = Utils.getTotalMemory(getActivity());
+                            float totalMemory = Utils.getTotalMemory(activity);
 
                             float usedMemory = totalMemory - freeMemory;
 
@@ -236,7 +238,10 @@ public class FragmentCPU extends BaseFragment{
                     e.printStackTrace();
                 }
             }
-            threadDeviceCheck = null;
+            // A resume may have started a newer thread meanwhile; its reference stays.
+            if (threadDeviceCheck == this) {
+                threadDeviceCheck = null;
+            }
         }
     }
 
@@ -341,7 +346,12 @@ public class FragmentCPU extends BaseFragment{
                             public void run() {
                                 txtTempProgress.setText(txttempCpu);
                                 progressTemp.setProgress(tempCpu);
-                                handler.postDelayed(runnable,4000);
+                                // Only while resumed, and in place of a read that onResume posted
+                                // meanwhile, so one chain runs.
+                                handler.removeCallbacks(runnable);
+                                if (isResumed()) {
+                                    handler.postDelayed(runnable,4000);
+                                }
 
                             }
                         });

@@ -155,12 +155,15 @@ public class FragmentOptimize extends BaseFragment {
                 }
                 // Retry until the installed app list has been loaded
                 for (int i = 0; i < 50 && listItem.size() == 0; i++) {
-                    // Copies the shared list's elements into the adapter's own list, and each
-                    // attempt posts a UI refresh.
-                    listItem.addAll(activity.getAppApplication().getListAppInstall());
+                    // Each attempt posts to the UI thread, where the list view reads the adapter's
+                    // own list: the shared list's elements are copied into it unless an earlier
+                    // attempt did, and the view is refreshed.
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (listItem.size() == 0) {
+                                listItem.addAll(activity.getAppApplication().getListAppInstall());
+                            }
                             adapter.notifyDataSetChanged();
                         }
                     });

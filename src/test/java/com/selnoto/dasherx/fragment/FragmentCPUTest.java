@@ -15,7 +15,9 @@ import com.selnoto.dasherx.activity.clear.CoolingActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import static com.selnoto.dasherx.TestSupport.*;
@@ -52,6 +54,31 @@ public class FragmentCPUTest {
         HomeActivity home = start(HomeActivity.class);
         // free 1000 MB * 1.07 of 4000 MB leaves 73% used
         waitFor(() -> text(home, R.id.device_ram_txt_progress).equals("73%"));
+    }
+
+    @Test
+    public void aQuickPauseAndResumeStillLetsTheNextPauseStopThePoll() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller.pause().resume();
+        // the poll stopped by that pause ends after its 2 s sleep
+        Thread.sleep(2500);
+        controller.pause();
+        run(100);
+        TextView cpu = (TextView) controller.get().fragmentCPU.getView().findViewById(R.id.device_cpu_txt_progress);
+        cpu.setText("paused");
+        Thread.sleep(2500);
+        run(100);
+        assertEquals("paused", cpu.getText().toString());
+    }
+
+    @Test
+    public void anUpdatePostedBeforeTheTabIsRemovedRunsWithoutIt() throws Exception {
+        HomeActivity home = start(HomeActivity.class);
+        // the poll posts an update that the main thread hasn't run yet
+        Thread.sleep(2100);
+        home.getSupportFragmentManager().beginTransaction().remove(home.fragmentCPU).commitNow();
+        run(100);
+        assertNull(home.fragmentCPU.getActivity());
     }
 
     @Test
