@@ -94,7 +94,7 @@ public class QuickChargeActivity extends BaseActivity {
                         }
                     });
 
-                    for (int i = 0; i < listApp.size(); i++) {
+                    for (int i = 0; i < listApp.size() && !activity.isFinishing(); i++) {
                         // Inflated with no parent. Its layout params are supplied later in addView
                         // on the UI thread.
                         final View itemApp = inflater.inflate(R.layout.item_icon_app, null);

@@ -264,10 +264,8 @@ public class SplashActivity extends BaseActivity {
 						}
 					}
 
-					// This tests the running maximum over all processes so far, not this process
-					// alone. After any earlier process reports PSS above 0, every later good
-					// process is kept.
-					if(mem>0) {
+					// A good process is kept when it reports PSS above 0 itself.
+					if(info.mem>0) {
 						arrList.add(info);
 					}
 				}
@@ -285,7 +283,9 @@ public class SplashActivity extends BaseActivity {
 			} catch (Exception e) {
 			}
 			
-			// Appends to the shared list rather than replacing it.
+			// Replaces the shared lists with this scan's tasks, so an earlier scan's stay out.
+			Define.arrTaskInfo.clear();
+			Define.arrMaxUsage.clear();
 			Define.arrTaskInfo.addAll(result);
 
 			if (Define.arrTaskInfo != null && Define.arrTaskInfo.size() > 0)

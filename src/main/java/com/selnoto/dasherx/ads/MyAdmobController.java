@@ -36,8 +36,8 @@ public class MyAdmobController {
 
 	// Polls connectivity every 4 seconds and requests an interstitial when the network comes back.
 	 static class RCheckNetworkLoadQcFull implements Runnable {
-		Activity ac;
-		public RCheckNetworkLoadQcFull(Activity ac) {
+		Context ac;
+		public RCheckNetworkLoadQcFull(Context ac) {
 			this.ac = ac;
 		}
 
@@ -62,15 +62,17 @@ public class MyAdmobController {
 	}
 	 public static void listenNetworkChangeToRequestAdsFull(Activity ac) {
 		if(h == null) h = new Handler();
-		// Only the first Activity passed is kept; later calls reuse that runnable.
+		// Only the application context is kept, so no screen stays alive with the poll; later
+		// calls reuse that runnable.
 		if (rCheckNetworkLoadQcFull == null) {
-			rCheckNetworkLoadQcFull = new RCheckNetworkLoadQcFull(ac);
+			rCheckNetworkLoadQcFull = new RCheckNetworkLoadQcFull(ac.getApplicationContext());
 		}
 		h.post(rCheckNetworkLoadQcFull);
 	}
 	public static void XulyQCFull(Activity ac) {
 		if (mInterstitialAd == null){
-			mInterstitialAd = new InterstitialAd(ac);
+			// The application context, since the shared ad outlives the screen that made it.
+			mInterstitialAd = new InterstitialAd(ac.getApplicationContext());
 		}
 		// The unit id is set only while the shared instance has none. An id set earlier stays.
 		String adIdForInterstitialFull = mInterstitialAd.getAdUnitId();

@@ -58,13 +58,13 @@ public class SplashActivityTest {
                 process(app().getPackageName(), 50), process("com.example.big", 300)));
         Define.arrTaskInfo.clear();
         Define.arrMaxUsage.clear();
-        // A task from an earlier scan stays at the head of the shared list.
+        // A task from an earlier scan gives way to this scan's.
         TaskInfo earlier = new TaskInfo(app(), process("com.example.earlier", 1));
         earlier.setChceked(true);
         Define.arrTaskInfo.add(earlier);
 
         SplashActivity splash = start(SplashActivity.class);
-        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null && Define.arrTaskInfo.size() == 3);
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null && !Define.arrTaskInfo.contains(earlier));
 
         assertEquals(HomeActivity.class.getName(), nextStarted());
         assertTrue(splash.isFinishing());
@@ -72,12 +72,13 @@ public class SplashActivityTest {
         assertEquals("us", SharedPreferencesGlobalUtil.getValue(splash, "country"));
         assertEquals(2, ((AppApplication) app()).getListAppInstall().size());
         // This app's own process is left out; the others come largest first, in bytes.
-        assertEquals("Big", Define.arrTaskInfo.get(1).getTitle());
-        assertEquals(300 * 1024, Define.arrTaskInfo.get(1).mem);
-        assertEquals("Small", Define.arrTaskInfo.get(2).getTitle());
-        assertTrue(Define.arrTaskInfo.get(2).isChceked());
-        // The two checked tasks with the most use, taken from the shared list.
-        assertEquals(Arrays.asList(earlier, Define.arrTaskInfo.get(1)), Define.arrMaxUsage);
+        assertEquals(2, Define.arrTaskInfo.size());
+        assertEquals("Big", Define.arrTaskInfo.get(0).getTitle());
+        assertEquals(300 * 1024, Define.arrTaskInfo.get(0).mem);
+        assertEquals("Small", Define.arrTaskInfo.get(1).getTitle());
+        assertTrue(Define.arrTaskInfo.get(1).isChceked());
+        // The two checked tasks with the most use.
+        assertEquals(Define.arrTaskInfo, Define.arrMaxUsage);
     }
 
     @Test

@@ -76,7 +76,7 @@ public class BoostRamActvity extends BaseActivity {
 							final ArrayList<AppInfo> listApp = activity
 									.getAppApplication().getListAppInstall();
 							// Spin each app icon down the screen towards the center
-							for (int i = 0; i < listApp.size(); i++) {
+							for (int i = 0; i < listApp.size() && !activity.isFinishing(); i++) {
 								final View itemApp = inflater.inflate(
 										R.layout.item_icon_app, null);
 								final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(

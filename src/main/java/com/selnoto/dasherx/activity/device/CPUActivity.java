@@ -44,6 +44,7 @@ public class CPUActivity extends BaseActivity {
             // The replacements flatten the text into one "-" separated list, so each key is
             // followed by its value token with the colon stripped, e.g. "Hardware\t: X\n" gives
             // "Hardware", ": X", shown as " X".
+            // Counts the processor rows, so only the first processor line is listed.
             int index = 0;
             String[] arr_info;
             String text = Utils.readCPUinfo();
@@ -55,7 +56,7 @@ public class CPUActivity extends BaseActivity {
                 for (int i = 0; i < arr_info.length; i++) {
                     if (arr_info[i].equalsIgnoreCase("Hardware")) {
                         lsInfo.add(new Infos(getString(R.string.cpu_CPU_Name), arr_info[i + 1].replace(":", ""), 1,0));
-                    } else if (arr_info[i].equalsIgnoreCase(getString(R.string.cpu_Processor)) && index > 0) {
+                    } else if (arr_info[i].equalsIgnoreCase(getString(R.string.cpu_Processor)) && index == 0) {
                         index++;
                         lsInfo.add(new Infos(getString(R.string.cpu_Processor), arr_info[i + 1].replace(":", ""), 1,0));
                     } else if (arr_info[i].equalsIgnoreCase(getString(R.string.cpu_Features))) {

@@ -79,7 +79,7 @@ public class OptimizeActivity extends BaseActivity {
                     if (listApp.size() == 0) {
                         listApp.addAll(Utils.getListAppInstalledInfo(activity));
                     }
-                    for (int i = 0; i < listApp.size(); i++) {
+                    for (int i = 0; i < listApp.size() && !activity.isFinishing(); i++) {
                         // Views are inflated on this worker thread. Anything that touches the
                         // window is posted to the UI thread below.
                         final View itemApp = inflater.inflate(
