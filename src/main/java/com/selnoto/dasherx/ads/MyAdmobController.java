@@ -129,8 +129,7 @@ public class MyAdmobController {
 						// false starts TimeLoadAds after the close. true drops flagQC to 0, so the
 						// next call skips the ad.
 						if (!isnow) {
-							Intent kk = new Intent(context, TimeLoadAds.class);
-							context.startService(kk);
+							context.startService(new Intent(context, TimeLoadAds.class));
 						} else {
 							flagQC = 0;
 						}
@@ -208,17 +207,14 @@ public class MyAdmobController {
 	}
 
 	public static String getApplicationAdsId() {
-		String appAdsId = "ca-app-pub-0000000000000000~0000000000";
-		return appAdsId;
+		return "ca-app-pub-0000000000000000~0000000000";
 	}
 
 	public static String getBannerAdsId() {
-		String bannerAdsId = "ca-app-pub-0000000000000000/0000000000";
-		return bannerAdsId;
+		return "ca-app-pub-0000000000000000/0000000000";
 	}
 	public static String getManhinhAdsId() {
-		String xxx = "ca-app-pub-0000000000000000/1111111111";
-		return xxx;
+		return "ca-app-pub-0000000000000000/1111111111";
 	}
 	/**
 	 * Stops the network polling, along with anything else posted on h, and allows the interstitial

@@ -279,15 +279,15 @@ public class FragmentBattery extends BaseFragment {
                 // Takes the smaller reading, in microamperes, as mA and divides it by 1.3. Example:
                 // 2550 remaining, reading 600000 -> 461; 2550/461 = 5 h, remainder 245,
                 // 245/461*60 = 31 -> "5h 31m".
-                long xxx = (avgCurrent < currentNow) ? avgCurrent : currentNow;
-                // If the smaller reading is under 1300, xxx becomes 0 and the division below
+                long current = (avgCurrent < currentNow) ? avgCurrent : currentNow;
+                // If the smaller reading is under 1300, current becomes 0 and the division below
                 // throws. The catch then leaves the previous text.
-                xxx = (long)(xxx/1000f/1.3f);
+                current = (long)(current/1000f/1.3f);
                 // An empty capacity string makes Integer.valueOf throw, which also leaves the
                 // previous text.
-                int tempBattery = Integer.valueOf(getBatteryCapacity(((float) level / 100f)));
-                String timeBat = (tempBattery/xxx)+"h "+
-                        (int)((float)((tempBattery%xxx)) / (float)xxx * 60f) + "m";
+                int remainingCapacity = Integer.valueOf(getBatteryCapacity(((float) level / 100f)));
+                String timeBat = (remainingCapacity/current)+"h "+
+                        (int)((float)((remainingCapacity%current)) / (float)current * 60f) + "m";
                 txtChargePin.setText(timeBat);
             }
         } catch (Exception e) {

@@ -69,8 +69,7 @@ public class FragmentDeviceFull extends BaseFragment {
     Runnable runnable;
 
     public static FragmentDeviceFull newInstance() {
-        FragmentDeviceFull fmCPU = new FragmentDeviceFull();
-        return fmCPU;
+        return new FragmentDeviceFull();
     }
 
     @Override

@@ -27,7 +27,7 @@ public class Constant {
     /**
      * True while no lock screen shows; LockScreenActivity sets it false and back.
      */
-    public static boolean i = true;
+    public static boolean lockScreenClosed = true;
 
     public static final String KEY_STORE_STATUS = "store_status";
     public static final String KEY_OS = "os";

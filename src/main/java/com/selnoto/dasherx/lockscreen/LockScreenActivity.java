@@ -59,7 +59,7 @@ public class LockScreenActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_lock_screen);
 		// False while this screen exists, so LockScreenReciver does not start a second copy.
 		// onDestroy sets it back to true.
-		Constant.i = false;
+		Constant.lockScreenClosed = false;
 		findViewById(R.id.bg)
 				.setBackground(
 						WallpaperManager.getInstance(this)
@@ -197,43 +197,40 @@ public class LockScreenActivity extends AppCompatActivity {
 			
 			// Starting at 1 means that before Lollipop the check below fails and the charge text
 			// keeps its old value.
-			long chargeCounter = 1;
-			long avegeCurrent = 1;
+			long currentNow = 1;
+			long avgCurrent = 1;
 			
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 				LogUtils.logRed("XXX", mBatteryManager.getLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE)+"     "+mBatteryManager.getLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW));
-				avegeCurrent = mBatteryManager.getLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE);
-				chargeCounter = mBatteryManager.getLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
+				avgCurrent = mBatteryManager.getLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE);
+				currentNow = mBatteryManager.getLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
 				
 				// The sign of these readings differs between devices, so only the magnitude is
 				// used.
-				if(avegeCurrent < 0)
-					avegeCurrent = -avegeCurrent;
+				if(avgCurrent < 0)
+					avgCurrent = -avgCurrent;
 				
-				if(chargeCounter < 0)
-					chargeCounter = -chargeCounter;
+				if(currentNow < 0)
+					currentNow = -currentNow;
 				
 				// After the abs step, only values above 999999 match. Those fall back to the
 				// instantaneous reading.
-				if(avegeCurrent > 999999 || avegeCurrent < -999999)
-					avegeCurrent = chargeCounter;
+				if(avgCurrent > 999999 || avgCurrent < -999999)
+					avgCurrent = currentNow;
 			}
-			long imA = chargeCounter;
-			long imAAve = avegeCurrent;
-
-			if (imA > 1 || imAAve > 1) {
+			if (currentNow > 1 || avgCurrent > 1) {
 				
 				// Uses the smaller reading, from microamperes to mA, reduced by 1.3. Example:
 				// capacity 1500 and min 300000 give 230, shown as "6h 31m".
-				long min = (imAAve < imA)?imAAve:imA;
+				long min = (avgCurrent < currentNow)?avgCurrent:currentNow;
 				
 				min = (long) (min / 1000f / 1.3f);
 
 				// If getBatteryCapacity returned "", this throws. A min of 0 makes the long
 				// division throw. Either way the catch leaves the text unchanged.
-				int tempBattery = Integer.valueOf(getBatteryCapacity(level / 100.0f));
+				int remainingCapacity = Integer.valueOf(getBatteryCapacity(level / 100.0f));
 
-				String timeBat = (tempBattery / min) + "h " + (int) (((float) tempBattery % (float) min) / (float) min * 60.0f) + "m";
+				String timeBat = (remainingCapacity / min) + "h " + (int) (((float) remainingCapacity % (float) min) / (float) min * 60.0f) + "m";
 
 				txtChargePin.setText(timeBat);
 			}
@@ -384,7 +381,7 @@ public class LockScreenActivity extends AppCompatActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Lets LockScreenReciver launch this screen again.
-		Constant.i = true;
+		Constant.lockScreenClosed = true;
 	}
 
 	private void SlideUnLock() {

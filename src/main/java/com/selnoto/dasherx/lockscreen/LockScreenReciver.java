@@ -19,8 +19,8 @@ public class LockScreenReciver  extends BroadcastReceiver {
         Log.d("lockdbg","vào onReceive");
         if(intent.getAction().equals(Intent.ACTION_SCREEN_OFF)){
             Log.d("lockdbg",""+new SharedPre(context).getFastCharing());
-            // Constant.i is false while the lock screen is already showing
-            if(new SharedPre(context).getFastCharing() &&  Constant.i && Utils.isConnectedPlugin(context)){
+            // Constant.lockScreenClosed is false while the lock screen is already showing
+            if(new SharedPre(context).getFastCharing() &&  Constant.lockScreenClosed && Utils.isConnectedPlugin(context)){
                 Intent i = new Intent(context, LockScreenActivity.class);
                 // Required when starting an activity from a non-activity context such as a
                 // receiver.

@@ -54,11 +54,11 @@ public class LockScreenTest {
         run(100);
         assertEquals(LockScreenActivity.class.getName(), nextStarted());
 
-        Constant.i = false;
+        Constant.lockScreenClosed = false;
         app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         run(100);
         assertNull(nextStarted());
-        Constant.i = true;
+        Constant.lockScreenClosed = true;
 
         service.destroy();
         app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
@@ -73,7 +73,7 @@ public class LockScreenTest {
         shadowOf(app().getSystemService(BatteryManager.class)).setLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, 1300000);
         ActivityController<LockScreenActivity> controller = Robolectric.buildActivity(LockScreenActivity.class).setup();
         LockScreenActivity lock = controller.get();
-        assertFalse(Constant.i);
+        assertFalse(Constant.lockScreenClosed);
         assertEquals("80%", text(lock, R.id.battery_txt_sophantram_pin));
         assertEquals("Good", text(lock, R.id.tv_battery_health));
         assertEquals("31.2", text(lock, R.id.tv_battery_template));
@@ -93,6 +93,6 @@ public class LockScreenTest {
         slideOpen(lock, (SlidePanelCustem) lock.findViewById(R.id.layout_lock_sliding));
         assertTrue(lock.isFinishing());
         controller.pause().stop().destroy();
-        assertTrue(Constant.i);
+        assertTrue(Constant.lockScreenClosed);
     }
 }
