@@ -264,8 +264,7 @@ public class HomeActivity extends BaseActivity {
 
             this.doubleBackToExitPressedOnce = true;
 
-            String str = "Press again to exit";
-            Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Press again to exit", Toast.LENGTH_SHORT).show();
 
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {

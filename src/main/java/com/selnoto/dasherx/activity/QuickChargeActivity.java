@@ -101,7 +101,7 @@ public class QuickChargeActivity extends BaseActivity {
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-                        params.leftMargin = random.nextInt(maxRan - 0 + 1) + 0;
+                        params.leftMargin = random.nextInt(maxRan + 1);
 
                         final ImageView imageView = (ImageView) itemApp.findViewById(R.id.item_icon_app_img);
 
@@ -120,7 +120,7 @@ public class QuickChargeActivity extends BaseActivity {
                         animator.scaleY(0.1f);
                         animator.alpha(0.1f);
 
-                        int temp = random.nextInt(widthTemp - 0 + 1) + 0;
+                        int temp = random.nextInt(widthTemp + 1);
 
                         // Each icon drifts toward the horizontal centre, less a random offset of
                         // up to 100dp. It falls one screen height in 900 ms while spinning and

@@ -50,8 +50,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.MyViewHold
         // handler.
         if (mInfo != null) {
             holder.title.setText(mInfo.getName());
-            int resource = mInfo.getIcon();
-            holder.img.setImageResource(resource);
+            holder.img.setImageResource(mInfo.getIcon());
         }
         // A new listener is set on every bind, replacing the one from the holder's previous row.
         // The position is the one captured at bind time.

@@ -33,10 +33,6 @@ public class ProcessListAdapter extends
     private ActivityManager am;
 
     public ProcessListAdapter(Context mContext, ArrayList<TaskInfo> ls) {
-        this.am = null;
-        this.check = false;
-        this.taskList = null;
-        this.pm = null;
         this.context = mContext;
         this.taskList = ls;
 

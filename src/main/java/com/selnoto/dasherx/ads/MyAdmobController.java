@@ -101,8 +101,7 @@ public class MyAdmobController {
   
 
 	protected static AdRequest getAdRequest() {
-		AdRequest adRequest = new AdRequest.Builder().build();
-		return adRequest;
+		return new AdRequest.Builder().build();
 	}
 
 	/**

@@ -160,8 +160,8 @@ public class FragmentBattery extends BaseFragment {
         bgFast = (CircleImageView) view.findViewById(R.id.battery_line_fast_img);
         bgFull = (CircleImageView) view.findViewById(R.id.battery_line_full_img);
         bgLimit = (CircleImageView) view.findViewById(R.id.battery_line_limit_img);
-        line1 = (View) view.findViewById(R.id.battery_line_nap_1);
-        line2 = (View) view.findViewById(R.id.battery_line_nap_2);
+        line1 = view.findViewById(R.id.battery_line_nap_1);
+        line2 = view.findViewById(R.id.battery_line_nap_2);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class FragmentBattery extends BaseFragment {
                 break;
         }
         // EXTRA_TEMPERATURE is in tenths of a degree Celsius: 312 -> 31.2.
-        double temp = (double) ((double) temperature / (double) 10);
+        double temp = temperature / 10.0;
         boolean isTempF = false;
         try {
             // Stored as a string. Anything but "true" (any case), or a failed read, means Celsius.
@@ -238,14 +238,14 @@ public class FragmentBattery extends BaseFragment {
             // 31.2 C -> 88.16 F -> "88.2". "#.#" drops a trailing zero, so 30.0 -> "30".
             temp = 1.8 * temp + 32.000;
             DecimalFormat df = new DecimalFormat("#.#");
-            String anhhieutemp = df.format((temp));
+            String anhhieutemp = df.format(temp);
 
             tvTemplage.setText(anhhieutemp + " " + "°F");
         } else {
             DecimalFormat df = new DecimalFormat("#.#");
-            String anhhieutemp = df.format((temp));
+            String anhhieutemp = df.format(temp);
             tempBattery = anhhieutemp;
-            tvTemplage.setText(anhhieutemp + "" + "");
+            tvTemplage.setText(anhhieutemp);
         }
         // EXTRA_VOLTAGE is in millivolts: 4150 -> "4.15".
         tvVol.setText(((double) voltage / 1000.0) + "");

@@ -2,7 +2,6 @@ package com.selnoto.dasherx.fragment;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -21,8 +20,6 @@ import com.selnoto.dasherx.util.FilterNumberString;
 import com.selnoto.dasherx.util.SharedPreferencesGlobalUtil;
 import com.selnoto.dasherx.util.Utils;
 import com.jackandphantom.circularprogressbar.CircleProgressbar;
-
-import java.lang.reflect.Method;
 
 /**
  * Dashboard tab with gauges for CPU load, RAM, internal storage and CPU temperature. A polling
@@ -89,9 +86,9 @@ public class FragmentCPU extends BaseFragment{
     }
 
     private void setupLayout() {
-        btnClearCache = (View) view.findViewById(R.id.fragment_clear_btn_clear_cache);
-        btnBoostRam = (View) view.findViewById(R.id.fragment_clear_btn_boost_ram);
-        btnCoolCPU = (View) view.findViewById(R.id.fragment_clear_btn_cpu_cooler);
+        btnClearCache = view.findViewById(R.id.fragment_clear_btn_clear_cache);
+        btnBoostRam = view.findViewById(R.id.fragment_clear_btn_boost_ram);
+        btnCoolCPU = view.findViewById(R.id.fragment_clear_btn_cpu_cooler);
 
         btnClearCache.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -196,13 +193,13 @@ public class FragmentCPU extends BaseFragment{
                             // increaPercent 1 the reading is unscaled.
                             // The kept activity, not getActivity(), which is null once an update
                             // posted before the fragment was detached runs.
-                            float freeMemory = (float) Utils.getFreeMemory(activity) * (2 - increaPercent);
+                            float freeMemory = Utils.getFreeMemory(activity) * (2 - increaPercent);
 
                             float totalMemory = Utils.getTotalMemory(activity);
 
                             float usedMemory = totalMemory - freeMemory;
 
-                            float percent = (usedMemory * 100 / (float) totalMemory);
+                            float percent = (usedMemory * 100 / totalMemory);
 
 
                             progressRAM.setProgress((int) percent);
@@ -252,9 +249,6 @@ public class FragmentCPU extends BaseFragment{
      * 0, which gives a huge gap and therefore 1.
      */
     private void memBoost() {
-        PackageManager pm = getActivity().getPackageManager();
-        Method[] methods = pm.getClass().getDeclaredMethods();
-
         SharedPreferences prefSet = getActivity().getSharedPreferences("CACHE", Context.MODE_PRIVATE);
 
         long timeCurrent = System.currentTimeMillis();
@@ -280,15 +274,15 @@ public class FragmentCPU extends BaseFragment{
 
         } else if (timeRemain <= (10 * 60 * 1000)) {
 
-            increaPercent = (float) 1;
+            increaPercent = 1f;
 
         } else if (timeRemain <= (120 * 60 * 1000)) {
 
-            increaPercent = (float) 1;
+            increaPercent = 1f;
 
         } else {
 
-            increaPercent = (float) 1;
+            increaPercent = 1f;
 
         }
 

@@ -188,9 +188,6 @@ public class FragmentDeviceFull extends BaseFragment {
                         }
                     });
                 } catch (Exception e) {
-                    {
-
-                    }
                 }
             }
 
@@ -257,9 +254,6 @@ public class FragmentDeviceFull extends BaseFragment {
                         }
                     });
                 } catch (Exception e) {
-                    {
-
-                    }
                 }
             }
 
@@ -287,9 +281,6 @@ public class FragmentDeviceFull extends BaseFragment {
                         }
                     });
                 } catch (Exception e) {
-                    {
-
-                    }
                 }
             }
 
@@ -359,13 +350,9 @@ public class FragmentDeviceFull extends BaseFragment {
                 .url(url)
                 .build();
         OkHttpClient client = new OkHttpClient();
-        Response responses = null;
+        Response response = client.newCall(request).execute();
 
-        responses = client.newCall(request).execute();
-
-        String jsonData = responses.body().string();
-
-        return jsonData;
+        return response.body().string();
     }
 
 
@@ -400,8 +387,7 @@ public class FragmentDeviceFull extends BaseFragment {
                     double x = dm.widthPixels / dm.xdpi;
                     double y = dm.heightPixels / dm.ydpi;
                     double screenInches = Math.sqrt(x * x + y * y);
-                    DecimalFormat df;
-                    df = new DecimalFormat("#.##");
+                    DecimalFormat df = new DecimalFormat("#.##");
 
                     rows.add(new Infos(getString(R.string.general_Device_Information), "", 0, 0));
 
@@ -450,9 +436,6 @@ public class FragmentDeviceFull extends BaseFragment {
                         }
                     });
                 } catch (Exception e) {
-                    {
-
-                    }
                 }
             }
 
@@ -522,14 +505,14 @@ public class FragmentDeviceFull extends BaseFragment {
 
                                     // Replace the load and temperature rows that follow the
                                     // per-core rows
-                                    lsInfo.remove((int) ncores + first);
-                                    lsInfo.remove((int) ncores + first);
+                                    lsInfo.remove(ncores + first);
+                                    lsInfo.remove(ncores + first);
                                     // Temperature goes in first and load is then inserted at the
                                     // same index, which pushes temperature down by one and restores
                                     // the load-then-temperature order.
-                                    lsInfo.add((int) ncores + first, new Infos(getString(R.string.cpu_Temperature), finalTemp, 1, 0));
+                                    lsInfo.add(ncores + first, new Infos(getString(R.string.cpu_Temperature), finalTemp, 1, 0));
 
-                                    lsInfo.add((int) ncores + first, new Infos(getString(R.string.cpu_CPU_Load), (Utils.readUsage() * 100) + "%", 1, 0));
+                                    lsInfo.add(ncores + first, new Infos(getString(R.string.cpu_CPU_Load), (Utils.readUsage() * 100) + "%", 1, 0));
 
                                     // Rebuild the per-core frequency rows starting at index first
                                     for(Integer i=ncores;i>0; i--){

@@ -185,7 +185,7 @@ public class LockScreenActivity extends AppCompatActivity {
 			strTemp = new DecimalFormat("#.#").format(temp);
 			// tempBattery is updated only in the Celsius branch.
 			tempBattery = strTemp;
-			tvTemplage.setText(strTemp + "");
+			tvTemplage.setText(strTemp);
 		}
 
 		// Millivolts to volts, e.g. 4200 -> "4.2".
@@ -332,7 +332,7 @@ public class LockScreenActivity extends AppCompatActivity {
 
 			double mBatteryCapacity = (Double) Class
 					.forName(POWER_PROFILE_CLASS)
-					.getMethod("getAveragePower", java.lang.String.class)
+					.getMethod("getAveragePower", String.class)
 					.invoke(mPowerProfile_, "battery.capacity");
 
 			batteryCapacity += "" + Math.round(percent * mBatteryCapacity);
@@ -359,8 +359,8 @@ public class LockScreenActivity extends AppCompatActivity {
 		bgFast = (CircleImageView) findViewById(R.id.battery_line_fast_img);
 		bgFull = (CircleImageView) findViewById(R.id.battery_line_full_img);
 		bgLimit = (CircleImageView) findViewById(R.id.battery_line_limit_img);
-		line1 = (View) findViewById(R.id.battery_line_nap_1);
-		line2 = (View) findViewById(R.id.battery_line_nap_2);
+		line1 = findViewById(R.id.battery_line_nap_1);
+		line2 = findViewById(R.id.battery_line_nap_2);
 	}
 
 	/**

@@ -46,8 +46,7 @@ public class GBNetwork {
 		hashMap.put("targetId", Constant.TARGET_ID);
 
 		String json =request.requestGet(Constant.URL_CONTROL_APP, hashMap, null);
-		ControlAppParse parse = gson.fromJson(json, ControlAppParse.class);
-		return parse;
+		return gson.fromJson(json, ControlAppParse.class);
 	}
 
 }

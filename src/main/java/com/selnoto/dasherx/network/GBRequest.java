@@ -109,9 +109,7 @@ public class GBRequest {
 		}
 		final HttpPost httpPost = new HttpPost(url);
 		httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
-		String res = networkPost(httpPost, userAgent);
-
-		return res;
+		return networkPost(httpPost, userAgent);
 	}
 
 	public String requestGet(String url, HashMap<String, String> params,
@@ -136,8 +134,7 @@ public class GBRequest {
 		}
 
 		final HttpGet httpGet = new HttpGet(url);
-		String res = networkGet(httpGet, userAgent);
-		return res;
+		return networkGet(httpGet, userAgent);
 	}
 
 }

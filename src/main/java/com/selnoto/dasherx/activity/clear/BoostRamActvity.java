@@ -41,7 +41,7 @@ public class BoostRamActvity extends BaseActivity {
 
 		MyAdmobController.XulyQCFull(this);
 		MyAdmobController.HienThiQCBanner(this, false);
-		viewActionDone = (View) findViewById(R.id.layout_action_done);
+		viewActionDone = findViewById(R.id.layout_action_done);
 		layoutRoot = (RelativeLayout) findViewById(R.id.boost_layout);
 		inflater = LayoutInflater.from(this);
 		listView = (ListView) findViewById(R.id.boost_listview);
@@ -55,8 +55,8 @@ public class BoostRamActvity extends BaseActivity {
 				.getListAppInstall());
 		listView.setAdapter(adapter);
 
-		btnBoostRun = (View) findViewById(R.id.boost_btn_boost_run);
-		btnBoostDone = (View) findViewById(R.id.boost_btn_boost_done);
+		btnBoostRun = findViewById(R.id.boost_btn_boost_run);
+		btnBoostDone = findViewById(R.id.boost_btn_boost_done);
 		btnBoostRun.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -67,7 +67,7 @@ public class BoostRamActvity extends BaseActivity {
 						try {
 							Random random = new Random();
 							int screenWidth = Utils
-									.getScreenWidth(BoostRamActvity.this.activity);
+									.getScreenWidth(activity);
 							int widthTemp = (int) Utils.convertDpToPixel(
 									activity, 100);
 							int maxRan = screenWidth - widthTemp;
@@ -86,9 +86,7 @@ public class BoostRamActvity extends BaseActivity {
 								// 100dp wide. Otherwise the exception lands in the outer catch and
 								// the done view never appears. The margin falls in [0, maxRan]
 								// inclusive.
-								params.leftMargin = random.nextInt(maxRan - 0
-										+ 1)
-										+ 0;
+								params.leftMargin = random.nextInt(maxRan + 1);
 								final ImageView imageView = (ImageView) itemApp
 										.findViewById(R.id.item_icon_app_img);
 								// The anonymous Runnable needs an effectively final copy of the
@@ -113,8 +111,7 @@ public class BoostRamActvity extends BaseActivity {
 								animator.scaleX(0.1f);
 								animator.scaleY(0.1f);
 								animator.alpha(0.1f);
-								int temp = random.nextInt(widthTemp - 0 + 1)
-										+ 0;
+								int temp = random.nextInt(widthTemp + 1);
 								// This shifts the icon's left edge to the screen center minus a
 								// random 0..widthTemp offset. For example, with a 1080px screen,
 								// widthTemp 300, leftMargin 500 and temp 100, translationX is 540
@@ -123,7 +120,7 @@ public class BoostRamActvity extends BaseActivity {
 										screenWidth / 2 - params.leftMargin
 												- temp).translationY(
 										DeviceUtil
-												.getHeightScreen(BoostRamActvity.this.activity))
+												.getHeightScreen(activity))
 										.setDuration(1200);
 
 								activity.runOnUiThread(new Runnable() {

@@ -1,12 +1,10 @@
 package com.selnoto.dasherx.activity.device;
 
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
-import android.view.WindowManager;
 
 import com.selnoto.dasherx.R;
 import com.selnoto.dasherx.activity.BaseActivity;
@@ -43,7 +41,6 @@ public class GeneralActivity extends BaseActivity {
         } else {
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
         }
-        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;
