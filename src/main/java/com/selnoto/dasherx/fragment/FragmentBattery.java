@@ -121,7 +121,7 @@ public class FragmentBattery extends BaseFragment {
     private void SlideUnLock() {
         slidePanelCustem = (SlidePanelCustem) view.findViewById(R.id.layout_lock_sliding);
         // Zero alpha, so the content behind the panel is not dimmed while sliding.
-        slidePanelCustem.setSliderFadeColor(0x00000000);
+        slidePanelCustem.setSliderFadeColor(Color.TRANSPARENT);
         slidePanelCustem.closePane();
 
         slidePanelCustem.setPanelSlideListener(new SlidePanelCustem.PanelSlideListener() {
@@ -258,7 +258,7 @@ public class FragmentBattery extends BaseFragment {
             long avgCurrent = 1;
             BatteryManager mBatteryManager = (BatteryManager) activity
                     .getSystemService(Context.BATTERY_SERVICE);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 LogUtils.logRed("XXX",
                         mBatteryManager.getLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE) + "     " +
                         mBatteryManager.getLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW));

@@ -365,7 +365,7 @@ public class FragmentDeviceFull extends BaseFragment {
                     DisplayMetrics dm = new DisplayMetrics();
                     // getRealMetrics, from API 17, counts the whole display including system bars.
                     // getMetrics may report a smaller area.
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         activity.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
                     } else {
                         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -386,8 +386,8 @@ public class LockScreenActivity extends AppCompatActivity {
 
 	private void SlideUnLock() {
 		slidePanelCustem = (SlidePanelCustem) findViewById(R.id.layout_lock_sliding);
-		// 0 is a fully transparent colour, so the content is not dimmed while sliding.
-		slidePanelCustem.setSliderFadeColor(0);
+		// A fully transparent colour, so the content is not dimmed while sliding.
+		slidePanelCustem.setSliderFadeColor(Color.TRANSPARENT);
 		slidePanelCustem.closePane();
 		slidePanelCustem.setPanelSlideListener(new SlidePanelCustem.PanelSlideListener() {
 			public void onPanelSlide(View panel, float slideOffset) {

@@ -1,5 +1,6 @@
 package com.selnoto.dasherx.network;
 
+import com.selnoto.dasherx.global.Constant;
 import com.selnoto.dasherx.util.LogUtils;
 import com.squareup.okhttp.OkHttpClient;
 
@@ -43,11 +44,9 @@ public class GBRequest {
 		/** Get Methods use okhttp **/
 
 		HttpParams httpParameters = new BasicHttpParams();
-		int timeoutConnection = 30 * 1000;
 		HttpConnectionParams.setConnectionTimeout(httpParameters,
-				timeoutConnection);
-		int timeoutSocket = 30 * 1000;
-		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+				Constant.TIME_OUT);
+		HttpConnectionParams.setSoTimeout(httpParameters, Constant.TIME_OUT);
 
 		httpClient = new DefaultHttpClient(httpParameters);
 		// Zero retries, and false so a request that was already sent is not resent after a

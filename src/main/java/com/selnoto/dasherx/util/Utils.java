@@ -12,6 +12,7 @@ import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.StatFs;
+import android.util.DisplayMetrics;
 
 import com.selnoto.dasherx.model.AppInfo;
 
@@ -34,7 +35,7 @@ public class Utils {
     private static long lastBusy, lastTotal;
 
     public static float convertDpToPixel(Context context, float dp) {
-        return dp * context.getResources().getDisplayMetrics().densityDpi / 160f;
+        return dp * context.getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT;
     }
 
     public static int getScreenWidth(Context context) {
