@@ -241,8 +241,6 @@ public class SplashActivity extends BaseActivity {
 				// package name.
 				if (processName.contains(getPackageName())) continue;
 
-				int importance = runproInfo.importance;
-
 				TaskInfo info = new TaskInfo(context,runproInfo);
 				info.getAppInfo(packagesInfo);
 

@@ -74,7 +74,6 @@ public class FragmentBattery extends BaseFragment {
             if (fragmentBattery != null) {
                 health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
                 level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-                intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
                 intent.getExtras().getBoolean(BatteryManager.EXTRA_PRESENT);
                 scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
                 statusBattery = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
@@ -248,10 +247,10 @@ public class FragmentBattery extends BaseFragment {
             tvTemplage.setText(anhhieutemp);
         }
         // EXTRA_VOLTAGE is in millivolts: 4150 -> "4.15".
-        tvVol.setText(((double) voltage / 1000.0) + "");
+        tvVol.setText(voltage / 1000.0 + "");
 
         // Capacity scaled by level: 3000 at level 85 -> "2550".
-        tvAmpe.setText(getBatteryCapacity(((float) level / 100f)));
+        tvAmpe.setText(getBatteryCapacity(level / 100f));
         try {
             // These defaults of 1 fail the > 1 test below, so below API 21 no time is shown.
             long currentNow = 1;
@@ -285,7 +284,7 @@ public class FragmentBattery extends BaseFragment {
                 current = (long)(current/1000f/1.3f);
                 // An empty capacity string makes Integer.valueOf throw, which also leaves the
                 // previous text.
-                int remainingCapacity = Integer.valueOf(getBatteryCapacity(((float) level / 100f)));
+                int remainingCapacity = Integer.valueOf(getBatteryCapacity(level / 100f));
                 String timeBat = (remainingCapacity/current)+"h "+
                         (int)((float)((remainingCapacity%current)) / (float)current * 60f) + "m";
                 txtChargePin.setText(timeBat);

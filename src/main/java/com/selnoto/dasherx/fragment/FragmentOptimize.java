@@ -57,7 +57,6 @@ public class FragmentOptimize extends BaseFragment {
                 // Missing extras read as 0.
                 health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
                 level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-                intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
                 intent.getExtras().getBoolean(BatteryManager.EXTRA_PRESENT);
                 scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
                 statusBattery = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);

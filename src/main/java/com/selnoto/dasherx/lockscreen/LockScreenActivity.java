@@ -95,13 +95,12 @@ public class LockScreenActivity extends AppCompatActivity {
 			// Missing extras default to 0, so an empty intent shows "0%" and no health text.
 			health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
 			level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-			int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
-			boolean present = intent.getExtras().getBoolean(
+			intent.getExtras().getBoolean(
 					BatteryManager.EXTRA_PRESENT);
 			scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
 			statusBattery = intent
 					.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
-			String technology = intent.getExtras().getString(
+			intent.getExtras().getString(
 					BatteryManager.EXTRA_TECHNOLOGY);
 			temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE,
 					0);
